@@ -1,0 +1,16 @@
+package com.rennolix.pdfreader;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public class DownloaderActivity extends android.support.v7.app.d {
+  @Override
+  protected void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    final Intent svc = new Intent(this, DownloaderService.class);
+    svc.setData(this.getIntent().getData());
+    startService(svc);
+    finish();
+  }
+}

@@ -1,0 +1,107 @@
+package com.rennolix.pdfreader;
+
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.ay;
+import android.support.v4.app.az;
+import android.widget.Toast;
+
+import com.rennolix.pdfreader.database.LibraryDatabase;
+import com.rennolix.pdfreader.dialogs.FileDownloader;
+import com.rennolix.pdfreader.dialogs.NetworkChecker;
+import com.rennolix.pdfreader.dialogs.NotificationHelper;
+import com.rennolix.pdfreader.dialogs.NotificationHolder;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloaderService extends IntentService {
+  public DownloaderService() {
+    super("DownloaderService");
+  }
+
+  @Override
+  protected void onHandleIntent(final Intent intent) {
+    if (! NetworkChecker.isConnected(this)) {
+      Toast.makeText(this,
+                     R.string.no_internet_connection,
+                     Toast.LENGTH_SHORT).show();
+      return;
+    }
+    Toast.makeText(this,
+                   R.string.service_download_started,
+                   Toast.LENGTH_SHORT).show();
+    final String url = intent.getData().toString();
+    final File path = new File(
+        Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_DOWNLOADS),
+        intent.getData().getLastPathSegment());
+    final NotificationHelper notify = new NotificationHelper(this);
+    final String message = path.getName();
+    final Bitmap icon = BitmapFactory.decodeResource(
+        notify.context.getResources(),
+        R.drawable.ic_launcher);
+    final az progressBuilder = new az(notify.context)
+        .a().a(0, 0, true)
+        .a(message)
+        .c(notify.context.getString(
+            R.string.service_download_downloading) + message)
+        .a(new ay());
+    progressBuilder.g = icon;
+    final az builder = progressBuilder.a(false);
+    notify.notificationManager.notify(2, builder.b());
+    final NotificationHolder nh = new NotificationHolder(builder, (byte) 0);
+    InputStream in = null;
+    try {
+      final FileDownloader dwn = new FileDownloader();
+      final DownloadProgressListener listener = new
+        DownloadProgressListener(this, notify, nh);
+      final URL urlObj = new URL(url);
+      final HttpURLConnection connection = (HttpURLConnection)
+                                            urlObj.openConnection();
+      try {
+        in = new BufferedInputStream(connection.getInputStream());
+        final int contentLength = connection.getContentLength();
+        FileDownloader.copyStream(in, contentLength, path, listener);
+      } finally {
+        if (in != null) in.close();
+      }
+      boolean apk = "application/vnd.android.package-archive".equals(intent.getType());
+      final Intent openAs = apk
+          ? new Intent(Intent.ACTION_VIEW)
+          : new Intent(notify.context, PdfReaderActivity.class);
+      openAs.setData(Uri.fromFile(path));
+      nh.builder.d = PendingIntent.getActivity(
+          notify.context,
+          0,
+          openAs,
+          0);
+      final String success = notify.context.getString(
+          R.string.service_download_downloadcomplete);
+      nh.builder.a(0, 0, false).a(true).c(success).b(success)
+          .a(new ay().a(success));
+      notify.notificationManager.notify(2, nh.builder.b());
+      if (!apk) {
+        final LibraryDatabase db = new LibraryDatabase(this);
+        db.openWritable();
+        db.addFile(path);
+        db.close();
+      }
+    } catch (final IOException e) {
+      final String failed = notify.context.getString(
+          R.string.service_download_downloadfailed);
+      nh.builder.a(0, 0, false).a(true).c(failed).b(failed)
+          .a(new ay().a(failed));
+      notify.notificationManager.notify(2, nh.builder.b());
+    }
+  }
+}

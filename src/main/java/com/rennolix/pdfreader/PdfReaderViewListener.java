@@ -1,0 +1,43 @@
+package com.rennolix.pdfreader;
+
+import com.rennolix.pdfreader.view.PdfViewListener;
+
+final class PdfReaderViewListener implements PdfViewListener {
+    final PdfReaderActivity activity;
+
+    PdfReaderViewListener(PdfReaderActivity pdfreaderactivity) {
+        activity = pdfreaderactivity;
+    }
+
+    @Override
+    public final void onPageChanged(int page) {
+        activity.d().b().a(page + 1 + " / " + activity.pdfReaderView.getPageCount());
+
+        if (activity.d().b().d()) {
+            activity.setControlsVisible(true);
+            activity.scheduleHideControls();
+        }
+    }
+
+    @Override
+    public final void updateBackground() {
+        if (activity.pdfReaderView.nightMode) {
+            activity.readerLayout
+                    .setBackgroundResource(android.R.color.black);
+        } else {
+            activity.readerLayout
+                    .setBackgroundResource(android.R.color.white);
+        }
+    }
+
+    @Override
+    public final boolean onSingleTap() {
+        if (activity.d().b().d()) {
+            activity.setControlsVisible(false);
+        } else {
+            activity.setControlsVisible(true);
+            activity.scheduleHideControls();
+        }
+        return true;
+    }
+}
