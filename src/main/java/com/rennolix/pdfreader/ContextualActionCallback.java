@@ -33,7 +33,7 @@ final class ContextualActionCallback implements b {
         boolean flag = false;
         if (menuitem.getItemId() == R.id.action_delete) {
             LibraryDatabase librarydatabase = new LibraryDatabase(activity);
-            librarydatabase.open();
+            librarydatabase.openWritable();
             int ai[] = new int[activity.libraryTable.checkedItems.size()];
             for (int i = 0; i < activity.libraryTable.checkedItems.size(); i++) {
                 ai[i] = activity.libraryTable.checkedItems.keyAt(i);

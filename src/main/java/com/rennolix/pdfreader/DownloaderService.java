@@ -31,7 +31,7 @@ public class DownloaderService extends IntentService {
 
   @Override
   protected void onHandleIntent(final Intent intent) {
-    if (! NetworkChecker.isConnected(this)) {
+    if (! NetworkChecker.isNetworkAvailable(this)) {
       Toast.makeText(this,
                      R.string.no_internet_connection,
                      Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ public class DownloaderService extends IntentService {
     progressBuilder.g = icon;
     final az builder = progressBuilder.a(false);
     notify.notificationManager.notify(2, builder.b());
-    final NotificationHolder nh = new NotificationHolder(builder, (byte) 0);
+    final NotificationHolder nh = new NotificationHolder(builder);
     InputStream in = null;
     try {
       final FileDownloader dwn = new FileDownloader();
@@ -93,7 +93,7 @@ public class DownloaderService extends IntentService {
       if (!apk) {
         final LibraryDatabase db = new LibraryDatabase(this);
         db.openWritable();
-        db.addFile(path);
+        db.insertEntry(path);
         db.close();
       }
     } catch (final IOException e) {

@@ -2,7 +2,7 @@ package com.rennolix.pdfreader;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.am;
+import android.support.v4.app.NavUtils;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,7 +53,7 @@ public class ImportFilesActivity extends android.support.v7.app.d {
     // Initialize array for files that are already in the library
     final LibraryDatabase db = new LibraryDatabase(this);
     db.openReadable();
-    final List<String> existingLibraryEntries = db.getFilePaths();
+    final List existingLibraryEntries = db.getEntries();
     db.close();
     // Sort it
     Collections.sort(existingLibraryEntries,
@@ -86,7 +86,7 @@ public class ImportFilesActivity extends android.support.v7.app.d {
     boolean result;
     switch(item.getItemId()) {
       case android.R.id.home: {
-        am.a(this);
+        NavUtils.navigateUpFromSameTask(this);
         result = true;
         break;
       }
@@ -103,7 +103,7 @@ public class ImportFilesActivity extends android.support.v7.app.d {
             final int len = lv.getCount();
             for (int i = 0; i < len; i++) {
               if (checked.get(i))
-                db.addFile(
+                db.insertEntry(
                     (File) lv.getItemAtPosition(i));
             }
             db.close();

@@ -24,12 +24,12 @@ public class MyLibraryActivity extends android.support.v7.app.d {
   AdView adView;
   InterstitialAd interstitialAd;
   a actionMode;
-  android.support.v7.b.b actionModeCallback = new ActionModeCallback(this);
+  android.support.v7.b.b actionModeCallback = new ContextualActionCallback(this);
 
   private void refreshLibrary() {
     final LibraryDatabase db = new LibraryDatabase(this);
     db.openReadable();
-    libraryTable.loadEntries(db);
+    libraryTable.showEntries(db);
     db.close();
   }
 
@@ -54,7 +54,7 @@ public class MyLibraryActivity extends android.support.v7.app.d {
                 null, /* fileName */
                 data.getIntExtra("render_page", 0)); /* lastReadPage */
             db.updateEntry(updated);
-            libraryTable.loadEntries(db);
+            libraryTable.showEntries(db);
             db.close();
           }
         } else if (resultCode == 1) {
@@ -78,7 +78,7 @@ public class MyLibraryActivity extends android.support.v7.app.d {
                 null, /* fileName */
                 data.getIntExtra("render_page", 0)); /* lastReadPage */
             db.updateEntry(updated);
-            libraryTable.loadEntries(db);
+            libraryTable.showEntries(db);
             db.close();
           }
         } else if (resultCode == 1) {
@@ -113,12 +113,12 @@ public class MyLibraryActivity extends android.support.v7.app.d {
         R.id.library_table);
     libraryTable = new LibraryGridController(this, libraryTableList);
     libraryTable.emptyView = findViewById(R.id.library_table_empty);
-    libraryTable.itemListener = new LibraryItemListener(this);
+    libraryTable.itemListener = new LibraryItemClickListener(this);
 
     // Pagination for library
     final ExtendedScrollView scrollView = (ExtendedScrollView) findViewById(
         R.id.library_table_scroll);
-    scrollView.setOnScrollListener(new ScrollListener(this, scrollView));
+    scrollView.setOnScrollListener(new ScrollVisibilityListener(this, scrollView));
     refreshLibrary();
 
     // Enable ads
@@ -149,7 +149,7 @@ public class MyLibraryActivity extends android.support.v7.app.d {
     if (adView != null) {
       adView.a();
     }
-    libraryTable.release();
+    libraryTable.recycleThumbs();
   }
 
   @Override
@@ -163,7 +163,7 @@ public class MyLibraryActivity extends android.support.v7.app.d {
         b = true;
         break;
       case R.id.action_edit:
-        libraryTable.setEditMode(true);
+        libraryTable.setSelectionMode(true);
         actionMode = a(actionModeCallback);
         b = true;
         break;

@@ -20,7 +20,7 @@ public class PdfNormalActivity extends android.support.v7.app.d {
   private GotoPageDialog gotoPageDialog;
   private Handler handler = new Handler();
   PDFNormalView readerView;
-  private Runnable hideControlsTask = new HideControlsTask(this);
+  private Runnable hideControlsTask = new HideActionBarTask(this);
 
   private void returnReadingPosition(final boolean switchActivity) {
     final Intent result = new Intent();
@@ -52,7 +52,7 @@ public class PdfNormalActivity extends android.support.v7.app.d {
     screenSettings = new BrightnessController(this);
     orientationLock = new OrientationController(this);
     gotoPageDialog = new GotoPageDialog(this);
-    gotoPageDialog.listener = new GoToPageListener(this);
+    gotoPageDialog.listener = new NormalGotoPageListener(this);
 
     readerView = (PDFNormalView)
         findViewById(R.id.reader_pdfreader);
@@ -65,8 +65,8 @@ public class PdfNormalActivity extends android.support.v7.app.d {
                                 -3355444, 4);
     readerView.setViewListener(readerView);
     readerView.setPdfReaderViewListener(
-        new ReaderViewListener(this));
-    readerView.setOnClickListener(new ReaderClickListener(this));
+        new NormalReaderControlListener(this));
+    readerView.setOnClickListener(new ToggleBarClickListener(this));
 
     if (savedInstanceState == null) {
       readerView.setPage(

@@ -112,7 +112,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
             pdfReaderView.setScale(prefs.getFloat("render_scale", 2.0f));
             pdfReaderView.setNightMode(prefs
                     .getBoolean("render_nightmode", false));
-            int result = pdfReaderView.openFile(getIntent().getData().getPath());
+            int result = pdfReaderView.open(getIntent().getData().getPath());
             if (result == -3) {
                 Log.w(TAG, "Damaged pdf file.");
                 Toast.makeText(this, "Cannot open document.\nDamaged pdf file.",

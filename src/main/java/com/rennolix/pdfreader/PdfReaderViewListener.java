@@ -20,7 +20,7 @@ final class PdfReaderViewListener implements PdfViewListener {
     }
 
     @Override
-    public final void updateBackground() {
+    public final void onNightModeChanged() {
         if (activity.pdfReaderView.nightMode) {
             activity.readerLayout
                     .setBackgroundResource(android.R.color.black);

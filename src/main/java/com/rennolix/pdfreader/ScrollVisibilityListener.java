@@ -13,7 +13,7 @@ final class ScrollVisibilityListener implements ScrollListener {
     }
 
     @Override
-    public final void updateFabVisibility() {
+    public final void onScrolled() {
         if (scrollView.getHeight() < scrollView.getChildAt(0).getHeight()) {
             if (scrollView.getChildAt(-1 + scrollView.getChildCount()).getBottom() - (scrollView.getHeight() + scrollView.getScrollY()) <= 20) {
                 activity.adView.setVisibility(8);

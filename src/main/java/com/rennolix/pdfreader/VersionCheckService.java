@@ -57,7 +57,7 @@ public class VersionCheckService extends IntentService {
                             Intent downloadIntent = new Intent(helper.context, DownloaderService.class);
                             downloadIntent.setDataAndType(Uri.parse(address),
                                     "application/vnd.android.package-archive");
-                            builder.d = PendingIntent.getActivity(helper.context, 0, downloadIntent, 0);
+                            builder.d = PendingIntent.getService(helper.context, 0, downloadIntent, 0);
                         }
                         helper.notificationManager.notify(1, builder.b());
                     }

@@ -28,7 +28,7 @@ public final class AnimationCompat {
 	 * The stored animator is an opaque object, and only IMPL can use it.
 	 */
 	private AnimationCompat(Context context, Interpolator interpolator) {
-		animator = IMPL.create(context, interpolator);
+		animator = IMPL.createScroller(context, interpolator);
 	}
 
 	public static AnimationCompat create(Context context,
@@ -37,6 +37,6 @@ public final class AnimationCompat {
 	}
 
 	public final void cancel() {
-		IMPL.cancel(animator);
+		IMPL.stopScroll(animator);
 	}
 }

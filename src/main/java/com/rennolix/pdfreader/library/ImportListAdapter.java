@@ -35,12 +35,12 @@ public final class ImportListAdapter extends ArrayAdapter {
 			view = inflater.inflate(R.layout.import_list_item, parent, false);
 		} else {
 			thumb = (PDFThumbView) view.getTag();
-			thumb.recycle();
+			thumb.close();
 		}
 
 		File file = (File) getItem(position);
 		thumb = (PDFThumbView) view.findViewById(R.id.import_list_item_thumb);
-		thumb.loadThumbnail(file.getPath());
+		thumb.open(file.getPath());
 
 		String name = file.getName();
 		int index = name.lastIndexOf(".");

@@ -105,7 +105,7 @@ public final class LibraryGridController {
 	public final void recycleThumbs() {
 		for (Object object : thumbViews) {
 			PDFThumbView thumb = (PDFThumbView) object;
-			thumb.recycle();
+			thumb.close();
 		}
 
 		thumbViews.clear();
@@ -187,7 +187,7 @@ public final class LibraryGridController {
 						}
 						
 						PDFThumbView thumb = (PDFThumbView) view.findViewById(R.id.library_grid_item_thumb);
-						thumb.loadThumbnail(entry.path);
+						thumb.open(entry.path);
 	
 						thumbViews.add(thumb);
 						

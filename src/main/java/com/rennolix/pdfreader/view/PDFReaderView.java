@@ -30,7 +30,7 @@ public class PDFReaderView extends View
   private GestureDetector gestures;
   public boolean nightMode = false;
   int page = 0;
-  PageStrip pageStrip;
+  PageCache pageStrip;
   Rect pageBounds;
   private String path;
   PdfViewListener listener;
@@ -80,7 +80,7 @@ public class PDFReaderView extends View
     this.pageBounds = new Rect();
     this.topEdge = new EdgeEffectCompat(paramContext);
     this.bottomEdge = new EdgeEffectCompat(paramContext);
-    this.pageStrip = new PageStrip(this);
+    this.pageStrip = new PageCache(this);
   }
 
   /**
@@ -94,7 +94,7 @@ public class PDFReaderView extends View
     if (this.page == 0)
     {
       for (int i = 0; i < 3; i++)
-        this.pageStrip.add(new PdfPage(this.document, i, this.pageBounds.width(), this.scale, this.nightMode));
+        this.pageStrip.appendPage(new PdfPage(this.document, i, this.pageBounds.width(), this.scale, this.nightMode));
     }
     else
     {
@@ -105,9 +105,9 @@ public class PDFReaderView extends View
         // k % 3 binds before the + and -, so k = 1, 2, 3 gives offsets 0, +1 and -1.
         localPdfPage = new PdfPage(this.document, this.page + k % 3 - 1, this.pageBounds.width(), this.scale, this.nightMode);
         if (k % 3 == 0)
-          this.pageStrip.addFirst(localPdfPage);
+          this.pageStrip.prependPage(localPdfPage);
         else
-          this.pageStrip.add(localPdfPage);
+          this.pageStrip.appendPage(localPdfPage);
       }
     }
     ViewCompat.postInvalidateOnAnimation(this);
@@ -154,7 +154,7 @@ public class PDFReaderView extends View
 
   public final void close()
   {
-    this.pageStrip.release();
+    this.pageStrip.destroy();
     closeDocument();
   }
 
@@ -176,7 +176,7 @@ public class PDFReaderView extends View
       }
       else
       {
-        this.pageStrip.moveForward(new PdfPage(this.document, 2 + this.page, this.pageBounds.width(), this.scale, this.nightMode));
+        this.pageStrip.appendPageTrimmed(new PdfPage(this.document, 2 + this.page, this.pageBounds.width(), this.scale, this.nightMode));
         this.pageBounds.offsetTo(0, 0);
         ViewCompat.postInvalidateOnAnimation(this);
         if (this.listener != null)
@@ -204,7 +204,7 @@ public class PDFReaderView extends View
       }
       else
       {
-        this.pageStrip.moveBackward(new PdfPage(this.document, -2 + this.page, this.pageBounds.width(), this.scale, this.nightMode));
+        this.pageStrip.prependPageTrimmed(new PdfPage(this.document, -2 + this.page, this.pageBounds.width(), this.scale, this.nightMode));
         this.pageBounds.offsetTo(0, 0);
         ViewCompat.postInvalidateOnAnimation(this);
         if (this.listener != null)
@@ -250,7 +250,7 @@ public class PDFReaderView extends View
     boolean bool = false;
     // Slot 0 is the current page only at page 0; after that, slot 0 holds the previous page and
     // the current one is slot 1.
-    this.pageStrip.draw(paramCanvas, this.pageBounds, this.page == 0 ? 0 : 1);
+    this.pageStrip.drawPage(paramCanvas, this.pageBounds, this.page == 0 ? 0 : 1);
     // An edge glow that is still animating returns true from draw, which keeps frames coming.
     if ((!this.topEdge.isFinished()) && (this.topEdge.draw(paramCanvas)))
       bool = true;

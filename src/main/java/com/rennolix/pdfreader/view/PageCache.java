@@ -34,7 +34,7 @@ final class PageCache {
 		Iterator iterator = pages.iterator();
 		do {
 			if (!iterator.hasNext()) break;
-			((PdfPage) iterator.next()).recycle();
+			((PdfPage) iterator.next()).recycleTiles();
 		} while (true);
 
 		pages.clear();
@@ -45,9 +45,9 @@ final class PageCache {
 			PdfPage pdfPage = (PdfPage) pages.get(i);
 			// The placeholder text is drawn first, so any rendered bitmap that follows covers it.
 			canvas.drawText("Loading...", rect.exactCenterX()
-					- PdfPage.bounds.exactCenterX(), rect.exactCenterY()
-					- PdfPage.bounds.exactCenterY(), PdfPage.paint);
-			Bitmap pageBitmaps[] = pdfPage.bitmaps;
+					- PdfPage.textBounds.exactCenterX(), rect.exactCenterY()
+					- PdfPage.textBounds.exactCenterY(), PdfPage.paint);
+			Bitmap pageBitmaps[] = pdfPage.tiles;
 			if (pageBitmaps != null) {
 				int top = rect.top;
 				Bitmap bitmaps[] = pageBitmaps;
@@ -91,16 +91,16 @@ final class PageCache {
 		// Keeps the window at three pages: prepending drops the last page and shifts currentPage
 		// down one.
 		if (pages.size() > 3)
-		  ((PdfPage) pages.remove(3)).recycle();
-		view.currentPage--;
+		  ((PdfPage) pages.remove(3)).recycleTiles();
+		view.page--;
 		renderQueue.enqueue(pdfPage);
 	}
 
 	public final synchronized void appendPageTrimmed(PdfPage pdfPage) {
 		pages.add(pdfPage);
 		// Appending drops the first page, so currentPage rises by one.
-		if (pages.size() > 3) ((PdfPage) pages.remove(0)).recycle();
-		view.currentPage++;
+		if (pages.size() > 3) ((PdfPage) pages.remove(0)).recycleTiles();
+		view.page++;
 		renderQueue.enqueue(pdfPage);
 	}
 }

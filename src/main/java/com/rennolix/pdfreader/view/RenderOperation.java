@@ -1,6 +1,6 @@
 package com.rennolix.pdfreader.view;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewCompat;
 import android.util.Log;
 
 import java.util.Collections;
@@ -18,26 +18,26 @@ final class RenderOperation implements Operation {
 	 * Sorts the current page to the front; all others compare equal.
 	 */
 	public final int compareTo(Object obj) {
-		return page.pageNumber != queue.view.currentPage ? 0 : -1;
+		return page.pageIndex != queue.view.page ? 0 : -1;
 	}
 
 	public final void run() {
 		// Renders only pages within one of currentPage, plus page 2 when at page 0; others are
 		// dropped without rendering.
-		if ((page.pageNumber >= queue.view.currentPage - 1 && page.pageNumber <= queue.view.currentPage + 1)
-				|| (queue.view.currentPage == 0 && page.pageNumber == 2)) {
+		if ((page.pageIndex >= queue.view.page - 1 && page.pageIndex <= queue.view.page + 1)
+				|| (queue.view.page == 0 && page.pageIndex == 2)) {
 			Log.d(
 					"RenderQueue",
-					(new StringBuilder("Rendering, mPage: ")).append(page.pageNumber)
+					(new StringBuilder("Rendering, mPage: ")).append(page.pageIndex)
 							.toString());
 			page.render();
-			au.b(queue.view);
+			ViewCompat.postInvalidateOnAnimation(queue.view);
 		} else {
 			Log
 					.d(
 							"RenderQueue",
 							(new StringBuilder("Dropped rendering, mPage: "))
-									.append(page.pageNumber).toString());
+									.append(page.pageIndex).toString());
 		}
 		// Removes itself before choosing the next, so it never runs twice.
 		queue.operations.remove(this);

@@ -28,7 +28,7 @@ final class RenderQueue {
 
 	public final synchronized void enqueue(PdfPage pdfPage) {
 		Log.d("RenderQueue",
-				(new StringBuilder("Adding, mPage: ")).append(pdfPage.pageNumber)
+				(new StringBuilder("Adding, mPage: ")).append(pdfPage.pageIndex)
 						.toString());
 		operations.add(new RenderOperation(this, pdfPage));
 		Log.d("RenderQueue", (new StringBuilder("size: ")).append(operations.size())
