@@ -61,7 +61,7 @@ public class LibraryTest {
     return entries;
   }
 
-  private static List<View> cells(Activity library) {
+  static List<View> cells(Activity library) {
     List<View> cells = new ArrayList<>();
     TableLayout table = library.findViewById(R.id.library_table);
     for (int r = 0; r < table.getChildCount(); r++) {

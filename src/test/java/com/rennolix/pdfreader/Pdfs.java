@@ -11,8 +11,8 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 /** Writes PDF files for the tests, one page for each text. */
-final class Pdfs {
-  static File write(File file, String... pageTexts) throws IOException {
+public final class Pdfs {
+  public static File write(File file, String... pageTexts) throws IOException {
     file.getParentFile().mkdirs();
     try (PDDocument document = new PDDocument()) {
       for (String text : pageTexts) {
