@@ -79,7 +79,7 @@ public class DownloaderService extends IntentService {
       final Intent openAs = apk
           ? new Intent(Intent.ACTION_VIEW)
           : new Intent(notify.context, PdfReaderActivity.class);
-      openAs.setData(Uri.fromFile(path));
+      openAs.setDataAndType(Uri.fromFile(path), intent.getType());
       nh.builder.d = PendingIntent.getActivity(
           notify.context,
           0,

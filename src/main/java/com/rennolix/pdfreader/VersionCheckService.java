@@ -39,7 +39,7 @@ public class VersionCheckService extends IntentService {
                 JSONObject json = new JSONObject(new String(data));
                 int new_version = json.optInt("version");
                 if (new_version > 0 && my_version > 0 && my_version < new_version) {
-                    String address = json.optString("address");
+                    String address = json.optString("address", null);
                     if (address != null) {
                         NotificationHelper helper = new NotificationHelper(this);
                         String message = helper.context.getString(R.string.service_version_newversion);

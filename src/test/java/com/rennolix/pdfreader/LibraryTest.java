@@ -98,16 +98,17 @@ public class LibraryTest {
 
   @Test
   public void gridShowsEntriesNewestFirstWithFirstPageThumbnails() throws Exception {
-    add(Pdfs.write(new File(root, "older.pdf"), "Older"),
+    add(new File(root, "gone.pdf"), Pdfs.write(new File(root, "older.pdf"), "Older"),
         Pdfs.write(new File(root, "newer.pdf"), "NEWER BOOK\nWITH A LOT OF BLACK TEXT"));
     MyLibraryActivity library = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
 
-    assertEquals("newer older", names(library));
+    assertEquals("newer older gone", names(library));
     TableLayout table = library.findViewById(R.id.library_table);
     assertEquals(1, table.getChildCount());
     assertEquals(4, ((TableRow) table.getChildAt(0)).getChildCount());
     assertEquals(View.GONE, library.findViewById(R.id.library_table_empty).getVisibility());
     assertTrue(darkPixels(cells(library).get(0).findViewById(R.id.library_grid_item_thumb)) > 0);
+    assertEquals(0, darkPixels(cells(library).get(2).findViewById(R.id.library_grid_item_thumb)));
   }
 
   @Test

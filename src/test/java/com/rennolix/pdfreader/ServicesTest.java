@@ -122,14 +122,14 @@ public class ServicesTest {
   @Test
   public void updateCheckNotifiesOnlyForANewerVersionAndPrefersTheStore() throws Exception {
     VersionCheckService service = Robolectric.buildService(VersionCheckService.class).create().get();
-    String[] quiet = {"{\"version\": 1, \"address\": \"http://a\"}", "{\"version\": 0}", "not json"};
+    String[] quiet = {"{\"version\": 1, \"address\": \"http://a\"}", "{\"version\": 0}", "not json", "{\"version\": 2}"};
     for (String answer : quiet) {
       body = answer.getBytes();
       service.onHandleIntent(null);
     }
     status = 500;
     service.onHandleIntent(null);
-    assertEquals(4, requests.size());
+    assertEquals(5, requests.size());
     assertNull(notification(1));
 
     status = 200;
@@ -146,7 +146,7 @@ public class ServicesTest {
 
     offline();
     service.onHandleIntent(null);
-    assertEquals(5, requests.size());
+    assertEquals(6, requests.size());
   }
 
   @Test
@@ -183,6 +183,7 @@ public class ServicesTest {
     assertEquals("Download complete", text(notification(2)));
     assertEquals(Intent.ACTION_VIEW, tapped(notification(2)).getAction());
     assertNull(tapped(notification(2)).getComponent());
+    assertEquals("application/vnd.android.package-archive", tapped(notification(2)).getType());
     assertTrue(LibraryTest.entries().isEmpty());
 
     status = 404;

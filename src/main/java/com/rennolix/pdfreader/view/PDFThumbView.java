@@ -37,7 +37,10 @@ public class PDFThumbView extends View
     this.document = new Document();
     this.fileStream = new PDFFileStream();
     if (!this.fileStream.open(paramString))
+    {
+      this.document = null;
       return -1;
+    }
     int i = this.document.OpenStream(this.fileStream, null);
     if (i != 0)
     {
