@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PDF engine's vertical view: the pages, each fitted to the view's width, stand
- * one below the other with a gap. A drag scrolls them and reports the page at the top when it
- * changes; a tap reports onSingleTap. Pages in view are rendered through Page.RenderToBmp.
+ * one below the other with a gap. A drag scrolls them and reports the page under the view's middle
+ * when it changes; a tap reports onSingleTap. Pages in view are rendered through Page.RenderToBmp.
  */
 package com.radaee.pdfex;
 
@@ -104,7 +104,7 @@ public class PDFViewVert extends PDFView {
           scrollTo(scrollY + Math.round(lastY - event.getY()));
           lastY = event.getY();
           int top = 0;
-          while (top < tops.length - 1 && tops[top + 1] <= scrollY) {
+          while (top < tops.length - 1 && tops[top + 1] <= scrollY + height / 2) {
             top++;
           }
           setPage(top);

@@ -113,8 +113,7 @@ public class PdfNormalActivity extends android.support.v7.app.d {
           final Intent switchToReMode = new Intent(this,
                                                    PdfReaderActivity.class);
           switchToReMode.setData(getIntent().getData());
-          switchToReMode.putExtra("render_page",
-                                  getIntent().getIntExtra("render_page", 0));
+          switchToReMode.putExtra("render_page", readerView.getPage());
           startActivity(switchToReMode);
         }
         finish();

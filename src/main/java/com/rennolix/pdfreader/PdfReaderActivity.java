@@ -189,7 +189,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
                 if (getIntent().getIntExtra("render_id", 0) == 0) {// not opened from the library: start the normal reader directly
                     Intent i = new Intent(this, PdfNormalActivity.class);
                     i.setData(getIntent().getData());
-                    i.putExtra("render_page", getIntent().getIntExtra("render_page", 0));
+                    i.putExtra("render_page", pdfReaderView.getPage());
                     startActivity(i);
                 }
                 finish();

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -88,6 +90,12 @@ public class ReaderTest {
   public void reflowReaderTurnsPagesAndTogglesItsControls() throws Exception {
     PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, open(book(), 0, 0)).setup().get();
     assertEquals("1 / 3", title(reader));
+    Canvas canvas = new Canvas();
+    for (int i = 0; i < 50 && !shadowOf(canvas).getDescription().contains("erased"); i++) {
+      Thread.sleep(100); // until the short first page's tile is drawn
+      reader.pdfReaderView.draw(canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+    }
+    assertEquals(0, shadowOf(canvas).getTextHistoryCount()); // no "Loading..." left
     assertFalse(visible(reader, R.id.reader_left_arrow));
     assertTrue(visible(reader, R.id.reader_right_arrow));
 
@@ -102,9 +110,11 @@ public class ReaderTest {
     reader.findViewById(R.id.reader_left_arrow).performClick();
     assertEquals("1 / 3", title(reader));
 
+    int height = reader.pdfReaderView.getHeight();
     touch(reader.pdfReaderView, 100, 200, 100, 200);
     assertFalse(reader.getActionBar().isShowing());
     assertFalse(visible(reader, R.id.reader_right_arrow));
+    assertEquals(height, reader.pdfReaderView.getHeight());
     touch(reader.pdfReaderView, 100, 200, 100, 200);
     assertTrue(reader.getActionBar().isShowing());
     assertTrue(visible(reader, R.id.reader_right_arrow));
@@ -213,6 +223,7 @@ public class ReaderTest {
     ActivityController<PdfReaderActivity> controller = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup();
     PdfReaderActivity reader = controller.get();
     AlertDialog orientation = dialog(reader, R.id.action_setorientation);
+    assertEquals("Orientation", shadowOf(orientation).getTitle());
     assertEquals(0, orientation.getListView().getCheckedItemPosition());
     shadowOf(orientation).clickOnItem(1);
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, reader.getRequestedOrientation());
@@ -244,8 +255,10 @@ public class ReaderTest {
     touch(view, 100, 560, 100, 400, 100, 200, 100, 0, 100, 0);
     assertEquals("3 / 3", title(normal));
 
+    int height = view.getHeight();
     touch(view, 100, 200, 100, 200);
     assertFalse(normal.getActionBar().isShowing());
+    assertEquals(height, view.getHeight());
     touch(view, 100, 200, 100, 200);
     assertTrue(normal.getActionBar().isShowing());
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -294,15 +307,20 @@ public class ReaderTest {
     shadowOf(library).receiveResult(toNormal.intent, Activity.RESULT_OK, shadowOf(normal).getResultIntent());
     assertEquals(1, LibraryTest.entries().get(0).page);
 
-    reader = Robolectric.buildActivity(PdfReaderActivity.class, open(book, 0, 2)).setup().get();
+    reader = Robolectric.buildActivity(PdfReaderActivity.class, open(book, 0, 0)).setup().get();
+    reader.findViewById(R.id.reader_right_arrow).performClick();
+    reader.findViewById(R.id.reader_right_arrow).performClick();
     shadowOf(reader).clickMenuItem(R.id.action_mode);
     Intent started = shadowOf(reader).getNextStartedActivity();
     assertEquals(PdfNormalActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(2, started.getIntExtra("render_page", -1));
     normal = Robolectric.buildActivity(PdfNormalActivity.class, started).setup().get();
+    touch(normal.findViewById(R.id.reader_pdfreader), 100, 0, 100, 200, 100, 400, 100, 560, 100, 560);
+    assertEquals("2 / 3", title(normal));
     shadowOf(normal).clickMenuItem(R.id.action_mode);
-    assertEquals(PdfReaderActivity.class.getName(),
-        shadowOf(normal).getNextStartedActivity().getComponent().getClassName());
+    started = shadowOf(normal).getNextStartedActivity();
+    assertEquals(PdfReaderActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(1, started.getIntExtra("render_page", -1));
     assertTrue(normal.isFinishing());
   }
 

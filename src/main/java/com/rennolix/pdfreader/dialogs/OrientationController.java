@@ -37,7 +37,7 @@ public final class OrientationController {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setCancelable(true);
-		builder.setTitle(R.string.title_dialog_gotopage);
+		builder.setTitle(R.string.action_setorientation);
 		builder.setSingleChoiceItems(R.array.orientation, location,
 				new OrientationClickListener(this));
 		builder.show();

@@ -43,8 +43,9 @@ final class PageCache {
 	public final synchronized void drawPage(Canvas canvas, Rect rect, int i) {
 		if (i < pages.size()) {
 			PdfPage pdfPage = (PdfPage) pages.get(i);
-			// The placeholder text is drawn first, so any rendered bitmap that follows covers it.
-			canvas.drawText("Loading...", rect.exactCenterX()
+			// The placeholder text is drawn only while the page has no rendered tiles.
+			if (pdfPage.tiles == null)
+				canvas.drawText("Loading...", rect.exactCenterX()
 					- PdfPage.textBounds.exactCenterX(), rect.exactCenterY()
 					- PdfPage.textBounds.exactCenterY(), PdfPage.paint);
 			Bitmap pageBitmaps[] = pdfPage.tiles;
