@@ -160,8 +160,8 @@ public class PDFReaderView extends View
 
   /**
    * Needs an open document and does nothing on the last page. From page 0 the strip already holds
-   * page 1, so only the index changes. Otherwise the page two ahead is handed to moveForward. Either
-   * way scrolling goes back to the top. Returns page afterwards.
+   * page 1, so only the index changes. Otherwise the page two ahead is handed to appendPageTrimmed.
+   * Either way scrolling goes back to the top. Returns page afterwards.
    */
   public final int nextPage()
   {
@@ -189,8 +189,8 @@ public class PDFReaderView extends View
 
   /**
    * Mirror of nextPage: from page 1 only the index drops, because page 0 sits in slot 0 of the
-   * same strip. Otherwise the page two back is passed to moveBackward. Either way the offset is
-   * reset to 0.
+   * same strip. Otherwise the page two back is passed to prependPageTrimmed. Either way the offset
+   * is reset to 0.
    */
   public final int previousPage()
   {
