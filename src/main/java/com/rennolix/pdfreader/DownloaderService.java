@@ -44,7 +44,7 @@ public class DownloaderService extends IntentService {
     final File path = new File(
         Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS),
-        intent.getData().getLastPathSegment());
+        new File(intent.getData().getLastPathSegment()).getName());
     final NotificationHelper notify = new NotificationHelper(this);
     final String message = path.getName();
     final Bitmap icon = BitmapFactory.decodeResource(

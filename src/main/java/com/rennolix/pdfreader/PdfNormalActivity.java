@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.rennolix.pdfreader.dialogs.BrightnessController;
 import com.rennolix.pdfreader.dialogs.GotoPageDialog;
@@ -59,7 +60,13 @@ public class PdfNormalActivity extends android.support.v7.app.d {
     // Open the document and attach a vertical view with a light gray background
     final String path = getIntent().getData().getPath();
     readerView.document = new Document();
-    readerView.document.Open(path, null);
+    final int result = readerView.document.Open(path, null);
+    if (result != 0) {
+      Toast.makeText(this, "Cannot open document. Error Code: " + result,
+                     Toast.LENGTH_SHORT).show();
+      finish();
+      return;
+    }
     readerView.pdfView = new PDFViewVert();
     readerView.pdfView.viewOpen(readerView.getContext(), readerView.document,
                                 -3355444, 4);

@@ -34,7 +34,7 @@ public class VersionCheckService extends IntentService {
                 byte[] data = new FileDownloader()
                         .download(String
                                 .format(Locale.US,
-                                        "http://v.update-server.example/v?id=1&version=%d",
+                                        "https://v.update-server.example/v?id=1&version=%d",
                                         my_version));
                 JSONObject json = new JSONObject(new String(data));
                 int new_version = json.optInt("version");

@@ -202,7 +202,7 @@ public class LibraryTest {
         NavUtils.getParentActivityIntent(importer).getComponent().getClassName());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(importer).getResultCode());
 
-    add(new File(root, "top.pdf"));
+    add(new File(root, "top.pdf"), new File(root, "other.pdf")); // two entries get sorted
     importer = Robolectric.buildActivity(ImportFilesActivity.class).setup().get();
     assertEquals(0, ((ListView) importer.findViewById(R.id.import_list)).getCount());
     assertEquals(View.VISIBLE, importer.findViewById(android.R.id.empty).getVisibility());

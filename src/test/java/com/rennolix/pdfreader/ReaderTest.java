@@ -136,6 +136,10 @@ public class ReaderTest {
     reader = Robolectric.buildActivity(PdfReaderActivity.class, open(new File(root, "gone.pdf"), 0, 0)).setup().get();
     assertTrue(ShadowToast.getTextOfLatestToast().contains("IMPORT"));
     assertTrue(reader.isFinishing());
+
+    PdfNormalActivity normal = Robolectric.buildActivity(PdfNormalActivity.class, open(damaged, 0, 0)).setup().get();
+    assertEquals("Cannot open document. Error Code: -3", ShadowToast.getTextOfLatestToast());
+    assertTrue(normal.isFinishing());
   }
 
   private static AlertDialog dialog(Activity activity, int menuItem) {
@@ -236,6 +240,9 @@ public class ReaderTest {
     state.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
     state = parcel.readBundle(getClass().getClassLoader());
+    controller.resume(); // back without being recreated: the document is still open
+    reader.findViewById(R.id.reader_right_arrow).performClick();
+    assertEquals("3 / 3", title(reader));
     PreferenceManager.getDefaultSharedPreferences(reader).edit().clear().commit();
 
     PdfReaderActivity again = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup(state).get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,12 +25,24 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's own TLS for the tunnel below
 public class ServicesTest {
   private final Context app = RuntimeEnvironment.getApplication();
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -50,7 +65,13 @@ public class ServicesTest {
   private volatile byte[] body = new byte[0];
   private volatile boolean drop;
 
-  /** A local server; the update server's fixed host reaches it through the JVM's proxy setting. */
+  private ServerSocket proxy;
+
+  /**
+   * A local server. The update server's fixed host reaches it over HTTPS through the JVM's proxy
+   * setting: the proxy answers CONNECT, ends TLS with a certificate made for that host, and hands
+   * the request on.
+   */
   @Before
   public void startServer() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,15 +87,66 @@ public class ServicesTest {
       exchange.close();
     });
     server.start();
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+    SSLContext tls = tls(app.getCacheDir());
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    new Thread(() -> tunnel(tls)).start();
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", Integer.toString(proxy.getLocalPort()));
   }
 
   @After
-  public void stopServer() {
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+  public void stopServer() throws Exception {
+    System.clearProperty("https.proxyHost");
+    System.clearProperty("https.proxyPort");
+    proxy.close();
     server.stop(0);
+  }
+
+  /** A key and certificate for the update host, trusted by the TLS context made from them. */
+  private static SSLContext tls(File dir) throws Exception {
+    File store = new File(dir, "update-host.p12");
+    new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+        "-dname", "CN=v.update-server.example", "-ext", "SAN=dns:v.update-server.example", "-validity", "2",
+        "-keystore", store.getPath(), "-storepass", "password").inheritIO().start().waitFor();
+    char[] password = "password".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(store)) {
+      keys.load(in, password);
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+    keyManagers.init(keys, password);
+    TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+    trustManagers.init(keys);
+    SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+    tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+    return tls;
+  }
+
+  private void tunnel(SSLContext tls) {
+    try {
+      while (true) {
+        Socket client = proxy.accept();
+        InputStream in = client.getInputStream();
+        for (int b, crlf = 0; crlf < 4 && (b = in.read()) >= 0; ) { // up to the CONNECT's blank line
+          crlf = b == "\r\n".charAt(crlf % 2) ? crlf + 1 : 0;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+        SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+        secure.setUseClientMode(false);
+        Socket plain = new Socket("127.0.0.1", server.getAddress().getPort());
+        new Thread(() -> pipe(secure, plain)).start();
+        new Thread(() -> pipe(plain, secure)).start();
+      }
+    } catch (IOException closed) { // the test is over
+    }
+  }
+
+  private static void pipe(Socket from, Socket to) {
+    try {
+      from.getInputStream().transferTo(to.getOutputStream());
+    } catch (IOException closed) { // one side has closed the connection
+    }
   }
 
   private String url(String path) {
@@ -93,8 +165,9 @@ public class ServicesTest {
     return shadowOf(notification.contentIntent).getSavedIntent();
   }
 
-  private void waitFor(int id, String text) throws InterruptedException {
-    for (int i = 0; i < 100 && (notification(id) == null || !text.equals(text(notification(id)))); i++) {
+  /** Waits until the service's worker has handled its intent: the service then stops itself. */
+  private static void waitFor(Service service) throws InterruptedException {
+    for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
       Thread.sleep(100);
     }
   }
@@ -106,10 +179,9 @@ public class ServicesTest {
   @Test
   public void aNewerVersionPostsANotificationThatStartsTheDownloader() throws Exception {
     body = "{\"version\": 2, \"address\": \"http://files.example/pdfreader.apk\"}".getBytes();
-    Robolectric.buildService(VersionCheckService.class, new Intent()).create().startCommand(0, 1);
-    waitFor(1, "A new version is available");
+    waitFor(Robolectric.buildService(VersionCheckService.class, new Intent()).create().startCommand(0, 1).get());
 
-    assertEquals(Collections.singletonList("http://v.update-server.example/v?id=1&version=1"), requests);
+    assertEquals(Collections.singletonList("/v?id=1&version=1"), requests); // through the TLS tunnel
     Notification notification = notification(1);
     assertEquals("PDF Reader", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     ShadowPendingIntent tap = shadowOf(notification.contentIntent);
@@ -161,8 +233,7 @@ public class ServicesTest {
     Intent start = shadowOf(activity).getNextStartedService();
     assertEquals(link.getData(), start.getData());
 
-    Robolectric.buildService(DownloaderService.class, start).create().startCommand(0, 1);
-    waitFor(2, "Download complete");
+    waitFor(Robolectric.buildService(DownloaderService.class, start).create().startCommand(0, 1).get());
     assertEquals("Download started", ShadowToast.getTextOfLatestToast());
     File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "novel.pdf");
     assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
@@ -194,11 +265,14 @@ public class ServicesTest {
     service.onHandleIntent(new Intent().setData(Uri.parse(url("/cut.pdf"))));
     assertEquals("Download failed", text(notification(2)));
     assertTrue(LibraryTest.entries().isEmpty());
+    drop = false;
+    service.onHandleIntent(new Intent().setData(Uri.parse(url("/get/Reports%2F2024.pdf"))));
+    assertEquals("2024", LibraryTest.entries().get(0).name); // saved in Downloads itself
 
     offline();
     service.onHandleIntent(new Intent().setData(Uri.parse(url("/never.pdf"))));
     assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-    assertEquals(3, requests.size());
+    assertEquals(4, requests.size());
   }
 
   @Test

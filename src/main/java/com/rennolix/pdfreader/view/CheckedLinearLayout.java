@@ -73,6 +73,6 @@ public class CheckedLinearLayout extends LinearLayout
   @Override
   public void toggle()
   {
-    this.checked = !this.checked;
+    setChecked(!this.checked);
   }
 }

@@ -71,6 +71,6 @@ public class CheckedRelativeLayout extends RelativeLayout
   @Override
   public void toggle()
   {
-    this.checked = !this.checked;
+    setChecked(!this.checked);
   }
 }

@@ -138,7 +138,10 @@ public class PDFReaderView extends View
     this.document = new Document();
     this.fileStream = new PDFFileStream();
     if (!this.fileStream.open(paramString))
+    {
+      this.document = null;
       return -1;
+    }
     int i = this.document.OpenStream(this.fileStream, null);
     if (i != 0)
     {
@@ -296,8 +299,7 @@ public class PDFReaderView extends View
   }
 
   /**
-   * Saving also releases the strip and closes the document, so the view holds no document until it
-   * is restored or opened again.
+   * Saving keeps the strip and the document open; they are released by close.
    */
   @Override
   protected Parcelable onSaveInstanceState()
@@ -309,7 +311,6 @@ public class PDFReaderView extends View
     localSavedState.scale = this.scale;
     localSavedState.nightMode = this.nightMode;
     localSavedState.scrollTop = this.pageBounds.top;
-    close();
     return localSavedState;
   }
 

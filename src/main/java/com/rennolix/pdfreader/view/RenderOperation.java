@@ -39,14 +39,17 @@ final class RenderOperation implements Operation {
 							(new StringBuilder("Dropped rendering, mPage: "))
 									.append(page.pageIndex).toString());
 		}
-		// Removes itself before choosing the next, so it never runs twice.
-		queue.operations.remove(this);
-		Log.d("RenderQueue",
-				(new StringBuilder()).append(queue.operations.size()).append(
-						" rendering mOperations remained").toString());
-		if (queue.operations.size() > 0 && !queue.executor.isShutdown()) {
-			Collections.sort(queue.operations);
-			queue.executor.execute((Runnable) queue.operations.get(0));
+		// Removes itself before choosing the next, so it never runs twice; the queue's lock keeps
+		// enqueue from seeing the list in between.
+		synchronized (queue) {
+			queue.operations.remove(this);
+			Log.d("RenderQueue",
+					(new StringBuilder()).append(queue.operations.size()).append(
+							" rendering mOperations remained").toString());
+			if (queue.operations.size() > 0 && !queue.executor.isShutdown()) {
+				Collections.sort(queue.operations);
+				queue.executor.execute((Runnable) queue.operations.get(0));
+			}
 		}
 	}
 }
