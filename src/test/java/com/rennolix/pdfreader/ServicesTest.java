@@ -66,6 +66,7 @@ public class ServicesTest {
   private volatile boolean drop;
 
   private ServerSocket proxy;
+  private static SSLContext tls; // made once: making its key takes a second
 
   /**
    * A local server. The update server's fixed host reaches it over HTTPS through the JVM's proxy
@@ -87,10 +88,12 @@ public class ServicesTest {
       exchange.close();
     });
     server.start();
-    SSLContext tls = tls(app.getCacheDir());
+    if (tls == null) {
+      tls = tls(app.getCacheDir());
+    }
     HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-    new Thread(() -> tunnel(tls)).start();
+    new Thread(this::tunnel).start();
     System.setProperty("https.proxyHost", "127.0.0.1");
     System.setProperty("https.proxyPort", Integer.toString(proxy.getLocalPort()));
   }
@@ -123,7 +126,7 @@ public class ServicesTest {
     return tls;
   }
 
-  private void tunnel(SSLContext tls) {
+  private void tunnel() {
     try {
       while (true) {
         Socket client = proxy.accept();
