@@ -25,8 +25,8 @@ final class DownloadProgressListener implements ProgressListener {
             NotificationHelper helper  = this.notifier;
             NotificationHolder nHolder = progressHolder;
             int progress = (int) (value * 100);
-            nHolder.builder.a(100, progress, false);
-            helper.notificationManager.notify(2, nHolder.builder.b());
+            nHolder.builder.setProgress(100, progress, false);
+            helper.notificationManager.notify(2, nHolder.builder.build());
             lastUpdateTime = System.currentTimeMillis();
         }
     }

@@ -7,8 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.rennolix.pdfreader.database.LibraryDatabase;
@@ -50,15 +49,15 @@ public class DownloaderService extends IntentService {
     final Bitmap icon = BitmapFactory.decodeResource(
         notify.context.getResources(),
         R.drawable.ic_launcher);
-    final az progressBuilder = new az(notify.context)
-        .a().a(0, 0, true)
-        .a(message)
-        .c(notify.context.getString(
+    final NotificationCompat.Builder progressBuilder = new NotificationCompat.Builder(notify.context)
+        .setSmallIcon(R.drawable.ic_launcher).setProgress(0, 0, true)
+        .setContentTitle(message)
+        .setContentText(notify.context.getString(
             R.string.service_download_downloading) + message)
-        .a(new ay());
-    progressBuilder.g = icon;
-    final az builder = progressBuilder.a(false);
-    notify.notificationManager.notify(2, builder.b());
+        .setStyle(new NotificationCompat.BigTextStyle());
+    progressBuilder.setLargeIcon(icon);
+    final NotificationCompat.Builder builder = progressBuilder.setAutoCancel(false);
+    notify.notificationManager.notify(2, builder.build());
     final NotificationHolder nh = new NotificationHolder(builder);
     InputStream in = null;
     try {
@@ -80,16 +79,16 @@ public class DownloaderService extends IntentService {
           ? new Intent(Intent.ACTION_VIEW)
           : new Intent(notify.context, PdfReaderActivity.class);
       openAs.setDataAndType(Uri.fromFile(path), intent.getType());
-      nh.builder.d = PendingIntent.getActivity(
+      nh.builder.setContentIntent(PendingIntent.getActivity(
           notify.context,
           0,
           openAs,
-          0);
+          0));
       final String success = notify.context.getString(
           R.string.service_download_downloadcomplete);
-      nh.builder.a(0, 0, false).a(true).c(success).b(success)
-          .a(new ay().a(success));
-      notify.notificationManager.notify(2, nh.builder.b());
+      nh.builder.setProgress(0, 0, false).setAutoCancel(true).setContentText(success).setTicker(success)
+          .setStyle(new NotificationCompat.BigTextStyle().bigText(success));
+      notify.notificationManager.notify(2, nh.builder.build());
       if (!apk) {
         final LibraryDatabase db = new LibraryDatabase(this);
         db.openWritable();
@@ -99,9 +98,9 @@ public class DownloaderService extends IntentService {
     } catch (final IOException e) {
       final String failed = notify.context.getString(
           R.string.service_download_downloadfailed);
-      nh.builder.a(0, 0, false).a(true).c(failed).b(failed)
-          .a(new ay().a(failed));
-      notify.notificationManager.notify(2, nh.builder.b());
+      nh.builder.setProgress(0, 0, false).setAutoCancel(true).setContentText(failed).setTicker(failed)
+          .setStyle(new NotificationCompat.BigTextStyle().bigText(failed));
+      notify.notificationManager.notify(2, nh.builder.build());
     }
   }
 }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 
 import com.rennolix.pdfreader.dialogs.FileDownloader;
 import com.rennolix.pdfreader.dialogs.NetworkChecker;
@@ -43,23 +42,24 @@ public class VersionCheckService extends IntentService {
                     if (address != null) {
                         NotificationHelper helper = new NotificationHelper(this);
                         String message = helper.context.getString(R.string.service_version_newversion);
-                        az builder = new az(helper.context).a()
-                                .a(helper.context.getString(R.string.app_name)).c(message)
-                                .a(new ay().a(message)).b(message).a(true);
-                        builder.g = BitmapFactory.decodeResource(helper.context.getResources(),
-                                R.drawable.ic_launcher);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context)
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setContentTitle(helper.context.getString(R.string.app_name)).setContentText(message)
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setTicker(message).setAutoCancel(true);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(helper.context.getResources(),
+                                R.drawable.ic_launcher));
                         Intent marketIntent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=com.rennolix.pdfreader"));
                         if (marketIntent.resolveActivity(helper.context.getPackageManager()) != null) {
-                            builder.d = PendingIntent.getActivity(helper.context, 0, marketIntent, 0);
+                            builder.setContentIntent(PendingIntent.getActivity(helper.context, 0, marketIntent, 0));
                         } else {
                             // no store app: hand the package address to the downloader
                             Intent downloadIntent = new Intent(helper.context, DownloaderService.class);
                             downloadIntent.setDataAndType(Uri.parse(address),
                                     "application/vnd.android.package-archive");
-                            builder.d = PendingIntent.getService(helper.context, 0, downloadIntent, 0);
+                            builder.setContentIntent(PendingIntent.getService(helper.context, 0, downloadIntent, 0));
                         }
-                        helper.notificationManager.notify(1, builder.b());
+                        helper.notificationManager.notify(1, builder.build());
                     }
                 }
             } catch (PackageManager.NameNotFoundException | JSONException | IOException e) {

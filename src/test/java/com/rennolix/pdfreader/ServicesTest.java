@@ -294,7 +294,8 @@ public class ServicesTest {
 
     NotificationHelper helper = new NotificationHelper(app);
     DownloadProgressListener listener = new DownloadProgressListener(null, helper,
-        new NotificationHolder(new android.support.v4.app.az(app).a()));
+        new NotificationHolder(new android.support.v4.app.NotificationCompat.Builder(app)
+            .setSmallIcon(R.drawable.ic_launcher)));
     listener.onProgress(0.2f);
     assertNull(notification(2));
     Thread.sleep(60);

@@ -1,15 +1,15 @@
 package com.rennolix.pdfreader.dialogs;
 
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Holds a notification builder object.
  */
 public final class NotificationHolder {
 	
-	public az builder;
+	public NotificationCompat.Builder builder;
 	
-	public NotificationHolder(az builder) {
+	public NotificationHolder(NotificationCompat.Builder builder) {
 		this.builder = builder;
 	}
 }
