@@ -1,13 +1,12 @@
 package com.rennolix.pdfreader;
 
-import android.support.v7.b.a;
-import android.support.v7.b.b;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.rennolix.pdfreader.database.LibraryDatabase;
 
-final class ContextualActionCallback implements b {
+final class ContextualActionCallback implements ActionMode.Callback {
     final MyLibraryActivity activity;
 
     ContextualActionCallback(MyLibraryActivity mylibraryactivity) {
@@ -15,7 +14,7 @@ final class ContextualActionCallback implements b {
     }
 
     @Override
-    public final void a(a actionmode) {
+    public final void onDestroyActionMode(ActionMode actionmode) {
         if (activity.actionMode != null) {
             activity.libraryTable.setSelectionMode(false);
         }
@@ -23,13 +22,13 @@ final class ContextualActionCallback implements b {
     }
 
     @Override
-    public final boolean a(a actionmode, Menu menu) {
-        actionmode.a().inflate(R.menu.mylibrary_contextual, menu);
+    public final boolean onCreateActionMode(ActionMode actionmode, Menu menu) {
+        actionmode.getMenuInflater().inflate(R.menu.mylibrary_contextual, menu);
         return true;
     }
 
     @Override
-    public final boolean a(a actionmode, MenuItem menuitem) {
+    public final boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem) {
         boolean flag = false;
         if (menuitem.getItemId() == R.id.action_delete) {
             LibraryDatabase librarydatabase = new LibraryDatabase(activity);
@@ -54,19 +53,19 @@ final class ContextualActionCallback implements b {
                 activity.libraryTable.showEntries(librarydatabase);
             }
             librarydatabase.close();
-            actionmode.c();
+            actionmode.finish();
             flag = true;
         }
         return flag;
     }
 
     @Override
-    public final boolean b(a actionmode, Menu menu) {
+    public final boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
         int i = activity.libraryTable.checkedItems.size();
         if (i > 0) {
-            actionmode.b(Integer.toString(i));
+            actionmode.setTitle(Integer.toString(i));
         } else {
-            actionmode.b(null);
+            actionmode.setTitle(null);
         }
         return true;
     }

@@ -2,8 +2,9 @@ package com.rennolix.pdfreader;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-public class DownloaderActivity extends android.support.v7.app.d {
+public class DownloaderActivity extends AppCompatActivity {
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -9,6 +9,6 @@ final class HideActionBarTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.d().b().c();
+        activity.getSupportActionBar().hide();
     }
 }

@@ -3,6 +3,7 @@ package com.rennolix.pdfreader;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,12 +20,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ImportFilesActivity extends android.support.v7.app.d {
+public class ImportFilesActivity extends AppCompatActivity {
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_import_files);
-    d().b().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     final FileFilters filters = new FileFilters();
 

@@ -29,7 +29,7 @@ final class LibraryItemClickListener implements LibraryItemListener {
                 checkBox.setChecked(newCheckedState);
             }
             activity.actionMode = activity
-                    .a(activity.actionModeCallback);
+                    .startSupportActionMode(activity.actionModeCallback);
         }
     }
 
@@ -59,9 +59,9 @@ final class LibraryItemClickListener implements LibraryItemListener {
                     .size();
             if (count > 0) {
                 activity.actionMode
-                        .b(Integer.toString(count));
+                        .setTitle(Integer.toString(count));
             } else {
-                activity.actionMode.b(null);
+                activity.actionMode.setTitle(null);
             }
         }
     }

@@ -2,7 +2,8 @@ package com.rennolix.pdfreader;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.b.a;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -18,13 +19,13 @@ import com.rennolix.pdfreader.library.LibraryGridController;
 import com.rennolix.pdfreader.view.ExtendedScrollView;
 import com.radaee.pdf.Global;
 
-public class MyLibraryActivity extends android.support.v7.app.d {
+public class MyLibraryActivity extends AppCompatActivity {
 
   LibraryGridController libraryTable;
   AdView adView;
   InterstitialAd interstitialAd;
-  a actionMode;
-  android.support.v7.b.b actionModeCallback = new ContextualActionCallback(this);
+  ActionMode actionMode;
+  ActionMode.Callback actionModeCallback = new ContextualActionCallback(this);
 
   private void refreshLibrary() {
     final LibraryDatabase db = new LibraryDatabase(this);
@@ -164,7 +165,7 @@ public class MyLibraryActivity extends android.support.v7.app.d {
         break;
       case R.id.action_edit:
         libraryTable.setSelectionMode(true);
-        actionMode = a(actionModeCallback);
+        actionMode = startSupportActionMode(actionModeCallback);
         b = true;
         break;
       default:

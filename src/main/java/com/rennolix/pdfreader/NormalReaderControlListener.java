@@ -11,15 +11,15 @@ final class NormalReaderControlListener implements ReaderControlListener {
 
     @Override
     public final void onPageChanged(int page) {
-        activity.d().b().a(page + 1 + " / " + activity.readerView.getPageCount());
+        activity.getSupportActionBar().setTitle(page + 1 + " / " + activity.readerView.getPageCount());
     }
 
     @Override
     public final boolean onSingleTap() {
-        if (activity.d().b().d()) {
-            activity.d().b().c();
+        if (activity.getSupportActionBar().isShowing()) {
+            activity.getSupportActionBar().hide();
         } else {
-            activity.d().b().b();
+            activity.getSupportActionBar().show();
             activity.scheduleHideControls();
         }
         return true;

@@ -3,6 +3,7 @@ package com.rennolix.pdfreader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import com.radaee.pdf.Document;
 import com.radaee.pdf.Global;
 import com.radaee.pdfex.PDFViewVert;
 
-public class PdfNormalActivity extends android.support.v7.app.d {
+public class PdfNormalActivity extends AppCompatActivity {
   private BrightnessController screenSettings;
   private OrientationController orientationLock;
   private GotoPageDialog gotoPageDialog;
@@ -47,7 +48,7 @@ public class PdfNormalActivity extends android.support.v7.app.d {
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_normal);
-    d().b().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     Global.Init(this);
 
     screenSettings = new BrightnessController(this);
@@ -105,13 +106,13 @@ public class PdfNormalActivity extends android.support.v7.app.d {
   @Override
   public boolean onOptionsItemSelected(final MenuItem item) {
     boolean b = true;
-    if (d().b().d()) {
+    if (getSupportActionBar().isShowing()) {
       scheduleHideControls();
     }
     switch (item.getItemId()) {
       case android.R.id.home:
         returnReadingPosition(false);
-        c();
+        onSupportNavigateUp();
         break;
       case R.id.action_mode:
         readerView.close();
@@ -149,7 +150,7 @@ public class PdfNormalActivity extends android.support.v7.app.d {
   @Override
   protected void onResume() {
     super.onResume();
-    d().b().b();
+    getSupportActionBar().show();
     scheduleHideControls();
   }
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import com.rennolix.pdfreader.dialogs.OrientationController;
 import com.rennolix.pdfreader.view.PDFReaderView;
 import com.radaee.pdf.Global;
 
-public class PdfReaderActivity extends d implements View.OnClickListener {
+public class PdfReaderActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = PdfReaderActivity.class.getName();
     ViewGroup readerLayout;
     PDFReaderView pdfReaderView;
@@ -44,11 +44,11 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
             rightArrow
                     .setVisibility(pdfReaderView.getPage() < pdfReaderView
                             .getPageCount() - 1 ? View.VISIBLE : View.GONE);
-            super.d().b().b();
+            super.getSupportActionBar().show();
         } else {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
-            super.d().b().c();
+            super.getSupportActionBar().hide();
         }
     }
 
@@ -85,7 +85,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
 
-        super.d().b().a(true);
+        super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Global.Init(this);
 
@@ -136,7 +136,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
             orientationHelper.restoreState(savedInstanceState);
         }
 
-        super.d().b().a(pdfReaderView.getPage() + 1 + " / " + pdfReaderView.getPageCount());
+        super.getSupportActionBar().setTitle(pdfReaderView.getPage() + 1 + " / " + pdfReaderView.getPageCount());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
                 return true;
             case R.id.action_keepscreenon:
                 settings.setKeepScreenOn(!settings.keepScreenOn);
-                super.d().g();
+                supportInvalidateOptionsMenu();
                 return true;
             case R.id.action_gotopage:
                 gotoPageDialog.showDialog(pdfReaderView.getPageCount(),
@@ -228,7 +228,7 @@ public class PdfReaderActivity extends d implements View.OnClickListener {
                 return true;
             case R.id.action_nightmode:
                 pdfReaderView.setNightMode(!pdfReaderView.nightMode);
-                super.d().g();
+                supportInvalidateOptionsMenu();
                 PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putBoolean("render_nightmode", pdfReaderView.nightMode)
                         .apply();

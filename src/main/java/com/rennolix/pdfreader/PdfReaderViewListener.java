@@ -11,9 +11,9 @@ final class PdfReaderViewListener implements PdfViewListener {
 
     @Override
     public final void onPageChanged(int page) {
-        activity.d().b().a(page + 1 + " / " + activity.pdfReaderView.getPageCount());
+        activity.getSupportActionBar().setTitle(page + 1 + " / " + activity.pdfReaderView.getPageCount());
 
-        if (activity.d().b().d()) {
+        if (activity.getSupportActionBar().isShowing()) {
             activity.setControlsVisible(true);
             activity.scheduleHideControls();
         }
@@ -32,7 +32,7 @@ final class PdfReaderViewListener implements PdfViewListener {
 
     @Override
     public final boolean onSingleTap() {
-        if (activity.d().b().d()) {
+        if (activity.getSupportActionBar().isShowing()) {
             activity.setControlsVisible(false);
         } else {
             activity.setControlsVisible(true);

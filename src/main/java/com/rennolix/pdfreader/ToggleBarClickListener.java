@@ -11,7 +11,7 @@ final class ToggleBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.d().b().d()) {
+        if (activity.getSupportActionBar().isShowing()) {
             activity.scheduleHideControls();
         }
     }

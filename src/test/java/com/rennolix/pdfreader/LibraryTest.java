@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.ActionMode;
 import android.os.Environment;
 import android.support.v4.app.NavUtils;
 import android.view.View;
@@ -208,12 +207,6 @@ public class LibraryTest {
     assertEquals(View.VISIBLE, importer.findViewById(android.R.id.empty).getVisibility());
   }
 
-  private static CharSequence modeTitle(MyLibraryActivity library) throws Exception {
-    java.lang.reflect.Field mode = android.support.v7.b.a.class.getDeclaredField("mode");
-    mode.setAccessible(true);
-    return ((ActionMode) mode.get(library.actionMode)).getTitle();
-  }
-
   @Test
   public void editOrLongPressSelectsAndDeleteRemovesTheCheckedEntries() throws Exception {
     add(Pdfs.write(new File(root, "one.pdf"), "One"), Pdfs.write(new File(root, "two.pdf"), "Two"),
@@ -227,22 +220,23 @@ public class LibraryTest {
     assertEquals(View.VISIBLE, box.getVisibility());
     cells.get(0).performClick();
     cells.get(2).performClick();
-    assertEquals("2", modeTitle(library));
+    assertEquals("2", library.actionMode.getTitle());
     assertTrue(box.isChecked());
     cells.get(2).performClick();
-    assertEquals("1", modeTitle(library));
-    library.actionMode.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete));
+    assertEquals("1", library.actionMode.getTitle());
+    library.actionModeCallback.onActionItemClicked(library.actionMode,
+        new RoboMenuItem(R.id.action_delete));
     assertNull(library.actionMode);
     assertEquals("two one", names(library));
     assertEquals(2, entries().size());
 
     cells = cells(library);
     cells.get(1).performLongClick();
-    assertEquals("1", modeTitle(library));
+    assertEquals("1", library.actionMode.getTitle());
     cells.get(1).performClick();
-    assertNull(modeTitle(library));
+    assertNull(library.actionMode.getTitle());
     cells.get(0).performClick();
-    library.actionMode.c();
+    library.actionMode.finish();
     assertNull(library.actionMode);
     box = cells.get(0).findViewById(R.id.library_grid_item_checkbox);
     assertEquals(View.GONE, box.getVisibility());

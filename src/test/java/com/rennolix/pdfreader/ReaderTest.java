@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -66,8 +67,8 @@ public class ReaderTest {
         .putExtra("render_page", page);
   }
 
-  private static String title(Activity activity) {
-    return activity.getActionBar().getTitle().toString();
+  private static String title(AppCompatActivity activity) {
+    return activity.getSupportActionBar().getTitle().toString();
   }
 
   /** A gesture through the given x, y points: down at the first, up at the last. */
@@ -112,14 +113,14 @@ public class ReaderTest {
 
     int height = reader.pdfReaderView.getHeight();
     touch(reader.pdfReaderView, 100, 200, 100, 200);
-    assertFalse(reader.getActionBar().isShowing());
+    assertFalse(reader.getSupportActionBar().isShowing());
     assertFalse(visible(reader, R.id.reader_right_arrow));
     assertEquals(height, reader.pdfReaderView.getHeight());
     touch(reader.pdfReaderView, 100, 200, 100, 200);
-    assertTrue(reader.getActionBar().isShowing());
+    assertTrue(reader.getSupportActionBar().isShowing());
     assertTrue(visible(reader, R.id.reader_right_arrow));
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-    assertFalse(reader.getActionBar().isShowing());
+    assertFalse(reader.getSupportActionBar().isShowing());
     assertFalse(visible(reader, R.id.reader_right_arrow));
   }
 
@@ -264,12 +265,12 @@ public class ReaderTest {
 
     int height = view.getHeight();
     touch(view, 100, 200, 100, 200);
-    assertFalse(normal.getActionBar().isShowing());
+    assertFalse(normal.getSupportActionBar().isShowing());
     assertEquals(height, view.getHeight());
     touch(view, 100, 200, 100, 200);
-    assertTrue(normal.getActionBar().isShowing());
+    assertTrue(normal.getSupportActionBar().isShowing());
     ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-    assertFalse(normal.getActionBar().isShowing());
+    assertFalse(normal.getSupportActionBar().isShowing());
 
     shadowOf(normal).clickMenuItem(R.id.action_keepscreenon);
     assertTrue((normal.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);

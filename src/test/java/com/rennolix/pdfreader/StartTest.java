@@ -37,7 +37,7 @@ public class StartTest {
     assertTrue(splash.isFinishing());
 
     MyLibraryActivity library = Robolectric.buildActivity(MyLibraryActivity.class, next).setup().get();
-    System.out.println("MyLibraryActivity: " + library.getActionBar().getTitle());
+    System.out.println("MyLibraryActivity: " + library.getSupportActionBar().getTitle());
     System.out.println(((TextView) library.findViewById(R.id.library_table_empty)).getText());
     assertEquals(View.VISIBLE, library.findViewById(R.id.library_table_empty).getVisibility());
     assertEquals(View.GONE, library.findViewById(R.id.library_table).getVisibility());
