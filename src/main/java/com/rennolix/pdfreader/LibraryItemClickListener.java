@@ -42,8 +42,8 @@ final class LibraryItemClickListener implements LibraryItemListener {
             intent.putExtra("render_id", entry.id);
             intent.putExtra("render_page", entry.page);
             activity.startActivityForResult(intent, 2);
-            if (activity.interstitialAd.a.a()) {
-                activity.interstitialAd.a();
+            if (activity.interstitialAd.isLoaded()) {
+                activity.interstitialAd.show();
             }
         } else {
             int count = 0;

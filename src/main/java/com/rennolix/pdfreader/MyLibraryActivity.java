@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -106,8 +107,8 @@ public class MyLibraryActivity extends AppCompatActivity {
     Global.Init(this);
 
     interstitialAd = new InterstitialAd(this);
-    interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-    interstitialAd.a(new com.google.android.gms.ads.c_2().a());
+    interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+    interstitialAd.loadAd(new AdRequest.Builder().build());
 
     // Backend for library
     final TableLayout libraryTableList = (TableLayout) findViewById(
@@ -132,9 +133,9 @@ public class MyLibraryActivity extends AppCompatActivity {
     adViewLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
     adView = new AdView(this);
     container.addView(adView, adViewLayout);
-    adView.setAdSize(AdSize.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-    adView.a(new com.google.android.gms.ads.c_2().a());
+    adView.loadAd(new AdRequest.Builder().build());
   }
 
   @Override
@@ -148,7 +149,7 @@ public class MyLibraryActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     libraryTable.recycleThumbs();
   }

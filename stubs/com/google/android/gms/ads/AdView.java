@@ -18,10 +18,10 @@ public class AdView extends View {
   }
 
   /** Loads the request: no ad is ever served. */
-  public void a(final c_2 request) {
+  public void loadAd(final AdRequest request) {
   }
 
   /** Destroys the banner. */
-  public void a() {
+  public void destroy() {
   }
 }
