@@ -16,14 +16,9 @@ final class PDFGestureListener extends GestureDetector.SimpleOnGestureListener
 {
   final PDFReaderView view;
 
-  private PDFGestureListener(PDFReaderView paramPDFReaderView)
+  PDFGestureListener(PDFReaderView paramPDFReaderView)
   {
     this.view = paramPDFReaderView;
-  }
-
-  PDFGestureListener(PDFReaderView paramPDFReaderView, byte paramByte)
-  {
-    this(paramPDFReaderView);
   }
 
   @Override

@@ -1,5 +1,5 @@
 /*
- * Shows a PDF one page at a time as reflowed tiles, keeping a PageStrip of PdfPage objects for the
+ * Shows a PDF one page at a time as reflowed tiles, keeping a PageCache of PdfPage objects for the
  * previous, current and next page. pageBounds holds the view size, and its top is the vertical
  * scroll offset that PDFGestureListener drags and that computeScroll moves during flings. open
  * must run before paging. Any change to page, scale, night mode or size rebuilds the strip, and
@@ -9,7 +9,9 @@ package com.rennolix.pdfreader.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.EdgeEffectCompat;
@@ -73,9 +75,7 @@ public class PDFReaderView extends View
 
   private void init(Context paramContext)
   {
-    // The byte argument only selects the listener's package-visible constructor and carries no
-    // value.
-    this.gestures = new GestureDetector(paramContext, new PDFGestureListener(this,  (byte)0));
+    this.gestures = new GestureDetector(paramContext, new PDFGestureListener(this));
     this.scroller = AnimationCompat.create(paramContext, new LinearInterpolator());
     this.pageBounds = new Rect();
     this.topEdge = new EdgeEffectCompat(paramContext);
@@ -120,10 +120,10 @@ public class PDFReaderView extends View
   {
     if (this.nightMode)
     {
-      setBackgroundColor(-16777216);
+      setBackgroundColor(Color.BLACK);
       return;
     }
-    setBackgroundColor(-1);
+    setBackgroundColor(Color.WHITE);
   }
 
   /**
@@ -280,12 +280,12 @@ public class PDFReaderView extends View
   @Override
   protected void onRestoreInstanceState(Parcelable paramParcelable)
   {
-    if (!(paramParcelable instanceof PDFReaderView$SavedState))
+    if (!(paramParcelable instanceof SavedState))
     {
       super.onRestoreInstanceState(paramParcelable);
       return;
     }
-    PDFReaderView$SavedState localSavedState = (PDFReaderView$SavedState)paramParcelable;
+    SavedState localSavedState = (SavedState)paramParcelable;
     super.onRestoreInstanceState(localSavedState.getSuperState());
     this.path = localSavedState.path;
     this.page = localSavedState.page;
@@ -305,7 +305,7 @@ public class PDFReaderView extends View
   protected Parcelable onSaveInstanceState()
   {
     Parcelable localParcelable = super.onSaveInstanceState();
-    PDFReaderView$SavedState localSavedState = new PDFReaderView$SavedState(localParcelable);
+    SavedState localSavedState = new SavedState(localParcelable);
     localSavedState.path = this.path;
     localSavedState.page = this.page;
     localSavedState.scale = this.scale;
@@ -315,15 +315,15 @@ public class PDFReaderView extends View
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     // Non-positive sizes and unchanged sizes are ignored, so layout passes that keep the same size
     // don't rebuild pages.
-    if ((paramInt1 <= 0) || (paramInt2 <= 0) || ((paramInt1 == paramInt3) && (paramInt2 == paramInt4)))
+    if ((w <= 0) || (h <= 0) || ((w == oldw) && (h == oldh)))
       return;
-    this.pageBounds.set(0, 0, paramInt1, paramInt2);
-    this.topEdge.setSize(paramInt1, paramInt2);
-    this.bottomEdge.setSize(paramInt1, paramInt2);
+    this.pageBounds.set(0, 0, w, h);
+    this.topEdge.setSize(w, h);
+    this.bottomEdge.setSize(w, h);
     rebuildPages();
   }
 
@@ -369,5 +369,46 @@ public class PDFReaderView extends View
     this.scale = paramFloat;
     if (this.document != null)
       rebuildPages();
+  }
+
+  /**
+   * Carries the reader's file path, page, scale, night mode and scroll offset across saved instance
+   * state. writeToParcel and the Parcel constructor must handle the fields in the same order.
+   */
+  static class SavedState extends View.BaseSavedState
+  {
+    public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+    String path;
+    int page;
+    float scale;
+    boolean nightMode;
+    int scrollTop;
+
+    SavedState(Parcel paramParcel)
+    {
+      super(paramParcel);
+      this.path = paramParcel.readString();
+      this.page = paramParcel.readInt();
+      this.scale = paramParcel.readFloat();
+      // nightMode is stored as an int, 1 for true and 0 for false.
+      this.nightMode = (paramParcel.readInt() != 0);
+      this.scrollTop = paramParcel.readInt();
+    }
+
+    SavedState(Parcelable paramParcelable)
+    {
+      super(paramParcelable);
+    }
+
+    @Override
+    public void writeToParcel(Parcel paramParcel, int paramInt)
+    {
+      super.writeToParcel(paramParcel, paramInt);
+      paramParcel.writeString(this.path);
+      paramParcel.writeInt(this.page);
+      paramParcel.writeFloat(this.scale);
+      paramParcel.writeInt(this.nightMode ? 1 : 0);
+      paramParcel.writeInt(this.scrollTop);
+    }
   }
 }

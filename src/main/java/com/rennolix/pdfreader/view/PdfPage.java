@@ -6,6 +6,7 @@
 package com.rennolix.pdfreader.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -34,20 +35,19 @@ final class PdfPage
 
   static
   {
-    Paint localPaint = new Paint();
-    paint = localPaint;
-    localPaint.setColor(-16777216);
+    paint = new Paint();
+    paint.setColor(Color.BLACK);
     paint.setTextSize(28.0F);
     paint.getTextBounds("Loading...", 0, 10, textBounds);
   }
 
-  public PdfPage(Document paramDocument, int paramInt1, int paramInt2, float paramFloat, boolean paramBoolean)
+  public PdfPage(Document document, int pageIndex, int width, float scale, boolean invert)
   {
-    this.document = paramDocument;
-    this.pageIndex = paramInt1;
-    this.width = paramInt2;
-    this.scale = paramFloat;
-    this.invert = paramBoolean;
+    this.document = document;
+    this.pageIndex = pageIndex;
+    this.width = width;
+    this.scale = scale;
+    this.invert = invert;
   }
 
   public final synchronized void recycleTiles()
@@ -76,29 +76,26 @@ final class PdfPage
       {
         this.height = localPage.ReflowStart(this.width, this.scale, true);
         // The reflowed page is split into tiles a fifth of the width high
-        int i = (int)Math.ceil(this.width * 0.2F);
+        int tileHeight = (int)Math.ceil(this.width * 0.2F);
         // One more than the count of whole tiles, so a partial last tile still gets space. For
         // example, a width of 1000 gives 200 px tiles, and a height of 2500 then gives 12 + 1 = 13
         // tiles.
-        this.tiles = new Bitmap[1 + (int)(this.height / i)];
+        this.tiles = new Bitmap[1 + (int)(this.height / tileHeight)];
         for (int k = 0; k < this.tiles.length; k++)
-          this.tiles[k] = Bitmap.createBitmap(this.width, i, Bitmap.Config.ARGB_4444);
-        Bitmap[] arrayOfBitmap = this.tiles;
-        int m = arrayOfBitmap.length;
-        int i2 = 0;
-        for (int i1 = 0; i1 < m; i1++)
+          this.tiles[k] = Bitmap.createBitmap(this.width, tileHeight, Bitmap.Config.ARGB_4444);
+        int top = 0;
+        for (Bitmap localBitmap : this.tiles)
         {
-          Bitmap localBitmap = arrayOfBitmap[i1];
-          localBitmap.eraseColor(-1);
+          localBitmap.eraseColor(Color.WHITE);
           // The y offset starts at 0 and drops by one tile height per tile, so tile k shows the
           // rows that begin k tile heights down.
-          localPage.ReflowToBmp(localBitmap, 0.0F, i2);
-          i2 -= localBitmap.getHeight();
+          localPage.ReflowToBmp(localBitmap, 0.0F, top);
+          top -= localBitmap.getHeight();
           if (this.invert)
           {
-            int n = Global.lockBitmap(localBitmap);
-            Global.invertBmp(n);
-            Global.unlockBitmap(localBitmap, n);
+            int locked = Global.lockBitmap(localBitmap);
+            Global.invertBmp(locked);
+            Global.unlockBitmap(localBitmap, locked);
           }
         }
         localPage.Close();

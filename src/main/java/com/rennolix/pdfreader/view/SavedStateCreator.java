@@ -10,11 +10,11 @@ final class SavedStateCreator implements Parcelable.Creator
 {
 	public final Object createFromParcel(Parcel in)
 	{
-		return new PDFReaderView$SavedState(in, (byte) 0);
+		return new PDFReaderView.SavedState(in);
 	}
 
 	public final Object[] newArray(int size)
 	{
-		return new PDFReaderView$SavedState[size];
+		return new PDFReaderView.SavedState[size];
 	}
 }

@@ -138,7 +138,7 @@ public class PDFReaderViewTest {
     }
     float height = view.pageStrip.getPageHeight(1);
     assertTrue(height > 400);
-    PDFGestureListener gestures = new PDFGestureListener(view, (byte) 0);
+    PDFGestureListener gestures = new PDFGestureListener(view);
 
     assertTrue(gestures.onScroll(at(0, 300), at(0, 100), 0, 200));
     assertEquals(-200, view.pageBounds.top);
