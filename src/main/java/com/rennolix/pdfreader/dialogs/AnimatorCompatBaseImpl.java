@@ -31,9 +31,9 @@ final class AnimatorCompatBaseImpl
    * position stays within minY and 0.
    */
   @Override
-  public final void fling2(Object paramObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void fling(Object paramObject, int startY, int velocityY, int maxX, int minY)
   {
-    ((Scroller)paramObject).fling(0, paramInt1, 0, paramInt2, 0, paramInt3, paramInt4, 0);
+    ((Scroller)paramObject).fling(0, startY, 0, velocityY, 0, maxX, minY, 0);
   }
 
   @Override

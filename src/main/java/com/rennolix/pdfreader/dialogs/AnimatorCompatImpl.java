@@ -13,7 +13,7 @@ public abstract interface AnimatorCompatImpl
 
   public abstract Object createScroller(Context paramContext, Interpolator paramInterpolator);
 
-  public abstract void fling2(Object paramObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+  public abstract void fling(Object paramObject, int startY, int velocityY, int maxX, int minY);
 
   public abstract int getCurrentY(Object paramObject);
 

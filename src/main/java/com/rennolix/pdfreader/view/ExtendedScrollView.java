@@ -28,9 +28,9 @@ public class ExtendedScrollView extends ScrollView
   }
 
   @Override
-  protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onScrollChanged(int l, int t, int oldl, int oldt)
   {
-    super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onScrollChanged(l, t, oldl, oldt);
     // Runs after super, so the new scroll position is already applied when the listener is called.
     if (this.scrollListener != null)
       this.scrollListener.onScrolled();

@@ -32,34 +32,31 @@ final class PDFGestureListener extends GestureDetector.SimpleOnGestureListener
   }
 
   @Override
-  public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     boolean bool = true;
     this.view.scroller.cancel();
     // A page change needs more than 120 px of sideways travel and a horizontal speed over 200
     // px/s; swiping left goes forward.
-    if ((paramMotionEvent1.getX() - paramMotionEvent2.getX() > 120.0F) && (Math.abs(paramFloat1) > 200.0F))
+    if ((e1.getX() - e2.getX() > 120.0F) && (Math.abs(velocityX) > 200.0F))
     {
       this.view.nextPage();
     }
-    else if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() > 120.0F) && (Math.abs(paramFloat1) > 200.0F))
+    else if ((e2.getX() - e1.getX() > 120.0F) && (Math.abs(velocityX) > 200.0F))
     {
       this.view.previousPage();
     }
     else if ((this.view.pageStrip.getPageHeight(this.view.page == 0 ? 0 : 1) > this.view.pageBounds.height())
-        && (((paramMotionEvent1.getY() - paramMotionEvent2.getY() > 120.0F) && (Math.abs(paramFloat2) > 200.0F))
-        || ((paramMotionEvent2.getY() - paramMotionEvent1.getY() > 120.0F) && (Math.abs(paramFloat2) > 200.0F))))
+        && (((e1.getY() - e2.getY() > 120.0F) && (Math.abs(velocityY) > 200.0F))
+        || ((e2.getY() - e1.getY() > 120.0F) && (Math.abs(velocityY) > 200.0F))))
     {
       // Vertical fling within a page taller than the view
       this.view.scroller.cancel();
-      AnimationCompat localAnimationCompat = this.view.scroller;
-      int k = this.view.pageBounds.top;
       // Flings at half the gesture velocity. The range keeps top between the view height minus the
       // page height and 0; for example, a 2500 px page in a 1000 px view scrolls from -1500 to 0.
-      int m = (int)(paramFloat2 / 2.0F);
-      int n = this.view.pageBounds.width();
-      int i1 = this.view.pageBounds.height() - (int)this.view.pageStrip.getPageHeight(this.view.page != 0 ? 1 : 0);
-      AnimationCompat.IMPL.fling2(localAnimationCompat.animator, k, m, n, i1);
+      int minTop = this.view.pageBounds.height() - (int)this.view.pageStrip.getPageHeight(this.view.page != 0 ? 1 : 0);
+      AnimationCompat.IMPL.fling(this.view.scroller.animator, this.view.pageBounds.top, (int)(velocityY / 2.0F),
+          this.view.pageBounds.width(), minTop);
       ViewCompat.postInvalidateOnAnimation(this.view);
     }
     else
@@ -70,47 +67,47 @@ final class PDFGestureListener extends GestureDetector.SimpleOnGestureListener
   }
 
   @Override
-  public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     boolean bool = false;
-    float f = this.view.pageStrip.getPageHeight(this.view.page == 0 ? 0 : 1);
+    float pageHeight = this.view.pageStrip.getPageHeight(this.view.page == 0 ? 0 : 1);
     // Pages shorter than the view don't scroll, and the method returns false for them.
-    if (!(f < this.view.pageBounds.height()))
+    if (!(pageHeight < this.view.pageBounds.height()))
     {
       // A positive distance means the finger moved up, so the content moves up and top decreases.
-      if (paramFloat2 > 0.0F)
+      if (distanceY > 0.0F)
       {
-        if (this.view.pageBounds.top + f > this.view.pageBounds.height())
+        if (this.view.pageBounds.top + pageHeight > this.view.pageBounds.height())
         {
-          this.view.pageBounds.offset(0, (int)-paramFloat2);
+          this.view.pageBounds.offset(0, (int)-distanceY);
           // Overshooting the bottom pins the page's bottom edge to the view's bottom, for example
           // top = -1500 for a 2500 px page in a 1000 px view, and the drag feeds the bottom glow.
-          if (this.view.pageBounds.top + f < this.view.pageBounds.height())
+          if (this.view.pageBounds.top + pageHeight < this.view.pageBounds.height())
           {
-            this.view.pageBounds.offsetTo(0, this.view.pageBounds.height() - (int)f);
-            this.view.bottomEdge.onPull(-paramFloat2);
+            this.view.pageBounds.offsetTo(0, this.view.pageBounds.height() - (int)pageHeight);
+            this.view.bottomEdge.onPull(-distanceY);
           }
         }
         else
         {
-          this.view.pageBounds.offsetTo(0, this.view.pageBounds.height() - (int)f);
-          this.view.bottomEdge.onPull(-paramFloat2);
+          this.view.pageBounds.offsetTo(0, this.view.pageBounds.height() - (int)pageHeight);
+          this.view.bottomEdge.onPull(-distanceY);
         }
       }
       else if (this.view.pageBounds.top < 0)
       {
         // Dragging down moves top toward 0; crossing 0 clamps it there and pulls the top glow.
-        this.view.pageBounds.offset(0, (int)-paramFloat2);
+        this.view.pageBounds.offset(0, (int)-distanceY);
         if (this.view.pageBounds.top > 0)
         {
           this.view.pageBounds.offsetTo(0, 0);
-          this.view.topEdge.onPull(paramFloat2);
+          this.view.topEdge.onPull(distanceY);
         }
       }
       else
       {
         this.view.pageBounds.offsetTo(0, 0);
-        this.view.topEdge.onPull(paramFloat2);
+        this.view.topEdge.onPull(distanceY);
       }
       ViewCompat.postInvalidateOnAnimation(this.view);
       bool = true;

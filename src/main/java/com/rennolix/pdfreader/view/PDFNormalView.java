@@ -147,17 +147,17 @@ public class PDFNormalView extends View
   }
 
   @Override
-  public void onSingleTap(float paramFloat1, float paramFloat2)
+  public void onSingleTap(float x, float y)
   {
     if (this.listener != null)
       this.listener.onSingleTap();
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     if (this.pdfView != null)
-      this.pdfView.viewResize(paramInt1, paramInt2);
+      this.pdfView.viewResize(w, h);
   }
 
   @Override

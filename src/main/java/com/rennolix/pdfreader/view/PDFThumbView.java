@@ -79,9 +79,9 @@ public class PDFThumbView extends View
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    if ((paramInt1 <= 0) || (paramInt2 <= 0))
+    if ((w <= 0) || (h <= 0))
       return;
     if (this.thumbnail != null)
     {
@@ -90,7 +90,7 @@ public class PDFThumbView extends View
       this.thumbnail.recycle();
       this.thumbnail = null;
     }
-    this.thumbnail = Bitmap.createBitmap(paramInt1, paramInt2, Bitmap.Config.ARGB_8888);
+    this.thumbnail = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     if (this.document == null)
       return;
     if (this.document.GetPage(0).RenderThumb(this.thumbnail))
@@ -99,20 +99,20 @@ public class PDFThumbView extends View
       return;
     }
     // No embedded thumbnail: render the first page centered on a white background
-    float f1 = this.document.GetPageWidth(0);
-    float f2 = this.document.GetPageHeight(0);
-    float f3 = paramInt1 / f1;
-    float f4 = paramInt2 / f2;
+    float pageWidth = this.document.GetPageWidth(0);
+    float pageHeight = this.document.GetPageHeight(0);
+    float scaleX = w / pageWidth;
+    float scaleY = h / pageHeight;
     // The smaller ratio fits the whole page. For example, a 200x300 view and a 600x800 page give
     // 0.333 and 0.375, so 0.333 is used and the page fills 200x267, about 17 px below the top.
-    float f5 = Math.min(f3, f4);
+    float scale = Math.min(scaleX, scaleY);
     Canvas localCanvas = new Canvas(this.thumbnail);
     Paint localPaint = new Paint();
     localPaint.setARGB(255, 255, 255, 255);
-    localCanvas.drawRect((paramInt1 - f5 * f1) / 2.0F, (paramInt2 - f5 * f2) / 2.0F, (paramInt1 + f5 * f1) / 2.0F, (paramInt2 + f5 * f2) / 2.0F, localPaint);
+    localCanvas.drawRect((w - scale * pageWidth) / 2.0F, (h - scale * pageHeight) / 2.0F, (w + scale * pageWidth) / 2.0F, (h + scale * pageHeight) / 2.0F, localPaint);
     // The negative y scale flips PDF coordinates, whose y axis points up, so the y translation
     // uses the bottom edge of the centered rectangle.
-    Matrix localMatrix = new Matrix(f5, -f5, (paramInt1 - f5 * f1) / 2.0F, (paramInt2 + f5 * f2) / 2.0F);
+    Matrix localMatrix = new Matrix(scale, -scale, (w - scale * pageWidth) / 2.0F, (h + scale * pageHeight) / 2.0F);
     this.document.GetPage(0).RenderToBmp(this.thumbnail, localMatrix);
     ViewCompat.postInvalidateOnAnimation(this);
   }
