@@ -29,34 +29,34 @@ final class ContextualActionCallback implements ActionMode.Callback {
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem) {
-        boolean flag = false;
+        boolean handled = false;
         if (menuitem.getItemId() == R.id.action_delete) {
             LibraryDatabase librarydatabase = new LibraryDatabase(activity);
             librarydatabase.openWritable();
-            int ai[] = new int[activity.libraryTable.checkedItems.size()];
+            int ids[] = new int[activity.libraryTable.checkedItems.size()];
             for (int i = 0; i < activity.libraryTable.checkedItems.size(); i++) {
-                ai[i] = activity.libraryTable.checkedItems.keyAt(i);
+                ids[i] = activity.libraryTable.checkedItems.keyAt(i);
             }
 
-            int j = ai.length;
-            if (j > 0) {
-                for (j--; j >= 0; j--) {
-                    int k = ai[j];
+            int n = ids.length;
+            if (n > 0) {
+                for (n--; n >= 0; n--) {
+                    int id = ids[n];
                     librarydatabase.db.delete("entry", "_id = ?", new String[]{
-                            Integer.toString(k)
+                            Integer.toString(id)
                     });
                 }
 
             }
             activity.libraryTable.setSelectionMode(false);
-            if (ai.length > 0) {
+            if (ids.length > 0) {
                 activity.libraryTable.showEntries(librarydatabase);
             }
             librarydatabase.close();
             actionmode.finish();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -22,11 +22,9 @@ final class DownloadProgressListener implements ProgressListener {
     @Override
     public final void onProgress(float value) {
         if (System.currentTimeMillis() - lastUpdateTime > 50) {
-            NotificationHelper helper  = this.notifier;
-            NotificationHolder nHolder = progressHolder;
             int progress = (int) (value * 100);
-            nHolder.builder.setProgress(100, progress, false);
-            helper.notificationManager.notify(2, nHolder.builder.build());
+            progressHolder.builder.setProgress(100, progress, false);
+            notifier.notificationManager.notify(2, progressHolder.builder.build());
             lastUpdateTime = System.currentTimeMillis();
         }
     }

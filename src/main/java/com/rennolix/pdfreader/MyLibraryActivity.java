@@ -156,23 +156,23 @@ public class MyLibraryActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(final MenuItem menuItem) {
-    final boolean b;
+    final boolean handled;
     switch (menuItem.getItemId()) {
       case R.id.action_import:
         final Intent importActivity = new Intent(this,
                                                  ImportFilesActivity.class);
         startActivityForResult(importActivity, 1);
-        b = true;
+        handled = true;
         break;
       case R.id.action_edit:
         libraryTable.setSelectionMode(true);
         actionMode = startSupportActionMode(actionModeCallback);
-        b = true;
+        handled = true;
         break;
       default:
-        b = super.onOptionsItemSelected(menuItem);
+        handled = super.onOptionsItemSelected(menuItem);
         break;
     }
-    return b;
+    return handled;
   }
 }

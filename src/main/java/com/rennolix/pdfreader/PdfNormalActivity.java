@@ -1,6 +1,7 @@
 package com.rennolix.pdfreader;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -70,7 +71,7 @@ public class PdfNormalActivity extends AppCompatActivity {
     }
     readerView.pdfView = new PDFViewVert();
     readerView.pdfView.viewOpen(readerView.getContext(), readerView.document,
-                                -3355444, 4);
+                                Color.LTGRAY, 4);
     readerView.setViewListener(readerView);
     readerView.setPdfReaderViewListener(
         new NormalReaderControlListener(this));
@@ -105,7 +106,7 @@ public class PdfNormalActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(final MenuItem item) {
-    boolean b = true;
+    boolean handled = true;
     if (getSupportActionBar().isShowing()) {
       scheduleHideControls();
     }
@@ -141,10 +142,10 @@ public class PdfNormalActivity extends AppCompatActivity {
                                   readerView.getPage() + 1);
         break;
       default:
-        b = super.onOptionsItemSelected(item);
+        handled = super.onOptionsItemSelected(item);
         break;
     }
-    return b;
+    return handled;
   }
 
   @Override

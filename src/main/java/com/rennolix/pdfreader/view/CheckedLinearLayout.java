@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class CheckedLinearLayout extends LinearLayout
   implements Checkable
 {
-  private static final int[] checkedState = { 16842912 };
+  private static final int[] checkedState = { android.R.attr.state_checked };
   private boolean checked = false;
 
   public CheckedLinearLayout(Context paramContext)
@@ -57,11 +57,8 @@ public class CheckedLinearLayout extends LinearLayout
     this.checked = checked;
     // Rebuilds the drawable state so that onCreateDrawableState runs again with the new flag.
     refreshDrawableState();
-    int i = getChildCount();
-    for (int j = 0; ; j++)
+    for (int j = 0; j < getChildCount(); j++)
     {
-      if (j >= i)
-        return;
       View localView = getChildAt(j);
       // Only direct children are updated; deeper Checkable views change only if a child forwards
       // the call itself.

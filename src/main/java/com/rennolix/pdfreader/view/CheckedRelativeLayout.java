@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 public class CheckedRelativeLayout extends RelativeLayout
   implements Checkable
 {
-  private static final int[] checkedState = { 16842912 };
+  private static final int[] checkedState = { android.R.attr.state_checked };
   private boolean checked = false;
 
   public CheckedRelativeLayout(Context paramContext)
@@ -56,11 +56,8 @@ public class CheckedRelativeLayout extends RelativeLayout
     this.checked = checked;
     // Forces onCreateDrawableState to run again, so drawables pick up the new flag at once.
     refreshDrawableState();
-    int i = getChildCount();
-    for (int j = 0; ; j++)
+    for (int j = 0; j < getChildCount(); j++)
     {
-      if (j >= i)
-        return;
       View localView = getChildAt(j);
       // Children that are not Checkable are skipped, and grandchildren are never visited directly.
       if ((localView instanceof Checkable))
