@@ -44,11 +44,11 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
             rightArrow
                     .setVisibility(pdfReaderView.getPage() < pdfReaderView
                             .getPageCount() - 1 ? View.VISIBLE : View.GONE);
-            super.getSupportActionBar().show();
+            getSupportActionBar().show();
         } else {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
-            super.getSupportActionBar().hide();
+            getSupportActionBar().hide();
         }
     }
 
@@ -57,7 +57,7 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
         intent.setData(getIntent().getData());
         intent.putExtra("render_id", getIntent().getIntExtra("render_id", 0));
         intent.putExtra("render_page", pdfReaderView.getPage());
-        setResult(resumeInNormalMode ? 1 : -1, intent);
+        setResult(resumeInNormalMode ? 1 : RESULT_OK, intent);
     }
 
     final void scheduleHideControls() {
@@ -85,7 +85,7 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
 
-        super.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Global.Init(this);
 
@@ -136,7 +136,7 @@ public class PdfReaderActivity extends AppCompatActivity implements View.OnClick
             orientationHelper.restoreState(savedInstanceState);
         }
 
-        super.getSupportActionBar().setTitle(pdfReaderView.getPage() + 1 + " / " + pdfReaderView.getPageCount());
+        getSupportActionBar().setTitle(pdfReaderView.getPage() + 1 + " / " + pdfReaderView.getPageCount());
     }
 
     @Override
