@@ -130,7 +130,7 @@ public class MyLibraryActivity extends AppCompatActivity {
         new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    adViewLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+    adViewLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     adView = new AdView(this);
     container.addView(adView, adViewLayout);
     adView.setAdSize(AdSize.SMART_BANNER);

@@ -1,5 +1,7 @@
 package com.rennolix.pdfreader;
 
+import android.view.View;
+
 import com.rennolix.pdfreader.view.ExtendedScrollView;
 import com.rennolix.pdfreader.view.ScrollListener;
 
@@ -16,9 +18,9 @@ final class ScrollVisibilityListener implements ScrollListener {
     public final void onScrolled() {
         if (scrollView.getHeight() < scrollView.getChildAt(0).getHeight()) {
             if (scrollView.getChildAt(-1 + scrollView.getChildCount()).getBottom() - (scrollView.getHeight() + scrollView.getScrollY()) <= 20) {
-                activity.adView.setVisibility(8);
+                activity.adView.setVisibility(View.GONE);
             } else {
-                activity.adView.setVisibility(0);
+                activity.adView.setVisibility(View.VISIBLE);
             }
         }
     }

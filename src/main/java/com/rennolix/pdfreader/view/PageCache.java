@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds at most three pages in display order, a window around view.currentPage, and feeds each
+ * Holds at most three pages in display order, a window around view.page, and feeds each
  * added page to a single render thread.
  */
 final class PageCache {
@@ -89,7 +89,7 @@ final class PageCache {
 
 	public final synchronized void prependPageTrimmed(PdfPage pdfPage) {
 		pages.add(0, pdfPage);
-		// Keeps the window at three pages: prepending drops the last page and shifts currentPage
+		// Keeps the window at three pages: prepending drops the last page and shifts view.page
 		// down one.
 		if (pages.size() > 3)
 		  ((PdfPage) pages.remove(3)).recycleTiles();
@@ -99,7 +99,7 @@ final class PageCache {
 
 	public final synchronized void appendPageTrimmed(PdfPage pdfPage) {
 		pages.add(pdfPage);
-		// Appending drops the first page, so currentPage rises by one.
+		// Appending drops the first page, so view.page rises by one.
 		if (pages.size() > 3) ((PdfPage) pages.remove(0)).recycleTiles();
 		view.page++;
 		renderQueue.enqueue(pdfPage);

@@ -22,7 +22,7 @@ final class RenderOperation implements Operation {
 	}
 
 	public final void run() {
-		// Renders only pages within one of currentPage, plus page 2 when at page 0; others are
+		// Renders only pages within one of view.page, plus page 2 when at page 0; others are
 		// dropped without rendering.
 		if ((page.pageIndex >= queue.view.page - 1 && page.pageIndex <= queue.view.page + 1)
 				|| (queue.view.page == 0 && page.pageIndex == 2)) {
